@@ -2,6 +2,7 @@ package com.ixtavia.IXTAVIA.fragment
 
 import android.app.DatePickerDialog
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -37,7 +38,7 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
     ConnectionReciever.ConnectivityReceiverListener {
 
     private val service: NetworkInterface by lazy {
-        DoubleShowService()
+        MixResultServiceProvider()
     }
     lateinit var interstitialAd: InterstitialAd
     var response: ArrayList<FetchByDateModel.Data> = arrayListOf()
@@ -70,11 +71,11 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
             hide()
             requireActivity().registerReceiver(
                 ConnectionReciever(),
-                IntentFilter("noConnectivity")
+                IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
             // When offline, no request is made, so the spinner is hidden here because no callback
             // will hide it.
-            if (!requireActivity().isOnline()) {
+            if (!isOnline(requireActivity())) {
                 requireView().progress_circulard.gone()
                 requireView().singeD.snackbar("Please check your internet connection")
             } else {
@@ -139,7 +140,7 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
                 (activity as NPLActivity?)!!.findViewById<Toolbar>(R.id.toobars).apply {
                     subtitle = "PSL DOUBLE"
                 }
-                Constants.fragN.savePrefrence("double")
+                savePrefrence(Constants.fragN, "double")
 
             }
             else -> {
@@ -201,12 +202,15 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
     fun getAddressApi(gettingDate: String, type: String) {
 
         requireView().progress_circulard.visible()
-        val params: MutableMap<String, String?> = HashMap()
+        val params = HashMap<String, String>()
         params["action"] = "fetchscoreByDate"
         params["datem"] = gettingDate
         params["gametype"] = "2"
         val call: Call<FetchByDateModel> = service.gameFetchByDate(params)
-        enqueueCall(call, GameFetchCallback(this@DoubleShowFragment, type))
+        call.enqueueCall {
+            onResponse = GameFetchCallback(this@DoubleShowFragment, type)
+            onFailure = AddressApiErrorHandler(this@DoubleShowFragment)
+        }
     }
 
 

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -21,7 +22,7 @@ import com.ixtavia.IXTAVIA.connections.ConnectionReciever
 import com.ixtavia.IXTAVIA.connections.ConnectionReciever.ConnectivityReceiverListener
 import com.ixtavia.IXTAVIA.constants.Constants
 import com.ixtavia.IXTAVIA.extentions.click
-import com.ixtavia.IXTAVIA.extentions.get
+import com.ixtavia.IXTAVIA.extentions.getPrefrence
 import com.ixtavia.IXTAVIA.extentions.gone
 import com.ixtavia.IXTAVIA.extentions.isOnline
 import com.ixtavia.IXTAVIA.extentions.replaceFragmentInFragment
@@ -38,9 +39,13 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
 
-class MixFragmentS : BaseFragment(R.layout.fragment_mix_s), ConnectivityReceiverListener {
+open class MixFragmentS(
+    private val gametype: String = "1",
+    private val tab: String = "single",
+    private val choice: String = "one"
+) : BaseFragment(R.layout.fragment_mix_s), ConnectivityReceiverListener {
 
-    private val service: NetworkInterface by lazy { NetworkInterface.create() }
+    private val service: NetworkInterface by lazy(MixResultServiceProvider)
     lateinit var interstitialAd: InterstitialAd
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,7 +64,7 @@ class MixFragmentS : BaseFragment(R.layout.fragment_mix_s), ConnectivityReceiver
                 override fun onAnimationRepeat(animation: Animator?) {}
             })
             val msg =
-                get<String>(Constants.msg, "")
+                getPrefrence<String>(Constants.msg, "")
             // An empty stored message hides the shimmer text. Otherwise the stored message is
             // displayed.
             if (msg!!.isEmpty()) {
@@ -67,19 +72,18 @@ class MixFragmentS : BaseFragment(R.layout.fragment_mix_s), ConnectivityReceiver
                 msss.gone()
             } else {
                 var mssw = requireView().findViewById<ShimmerTextView>(R.id.msgms)
-                mssw.text = get(Constants.msg, "")
+                mssw.text = getPrefrence(Constants.msg, "")
             }
             savePrefrence(
                 Constants.fragM,
-                "single"
+                tab
             )
             nextPage()
             hide()
             add()
-            // The receiver is registered for the "noConnectivity" action only.
             requireActivity().registerReceiver(
                 ConnectionReciever(),
-                IntentFilter("noConnectivity")
+                IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
         } catch (e: Exception) {
         }
@@ -88,7 +92,7 @@ class MixFragmentS : BaseFragment(R.layout.fragment_mix_s), ConnectivityReceiver
         try {
             // When offline, no request is sent. The spinner is hidden and a snackbar is shown
             // instead.
-            if (!requireActivity().isOnline()) {
+            if (!isOnline(requireActivity())) {
                 var spi = requireView().findViewById<SpinKitView>(R.id.spin_kits)
                 spi.gone()
                 var singeMss = requireView().findViewById<LinearLayout>(R.id.singeMS)
@@ -106,7 +110,7 @@ class MixFragmentS : BaseFragment(R.layout.fragment_mix_s), ConnectivityReceiver
 
     @SuppressLint("SimpleDateFormat")
     private fun getAddressApi() {
-        // This requests scores for the current local date, with zero-padded month and day, so the
+        // This requests scores of this tab's gametype for the current local date, with zero-padded month and day, so the
         // fifth day of the third month ends in "-03-05".
         val calendar = Calendar.getInstance()
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
@@ -114,7 +118,7 @@ class MixFragmentS : BaseFragment(R.layout.fragment_mix_s), ConnectivityReceiver
         var mapss = HashMap<String, String>()
         mapss["action"] = "fetchscoreByDate"
         mapss["datem"] = now.toString()
-        mapss["gametype"] = "1"
+        mapss["gametype"] = gametype
         service.gameFetchByDate(mapss).enqueueCall {
             onFailure = {
                 try {
@@ -166,11 +170,11 @@ class MixFragmentS : BaseFragment(R.layout.fragment_mix_s), ConnectivityReceiver
 
     private fun hide() {
         requireView().findViewById<TextView>(R.id.clickTables).click {
-            // This path stores "one" under Constants.choose before opening NPLActivity. nextPage
-            // opens the same activity without storing anything.
+            // This path stores the tab's choice ("one" for the single tab) under Constants.choose
+            // before opening NPLActivity. nextPage opens the same activity without storing anything.
             savePrefrence(
                 Constants.choose,
-                "one"
+                choice
             )
             context?.startActivity(
                 Intent(
@@ -188,13 +192,13 @@ class MixFragmentS : BaseFragment(R.layout.fragment_mix_s), ConnectivityReceiver
     override fun onResume() {
         try {
             val msg =
-                get<String>(Constants.msg, "")
+                getPrefrence<String>(Constants.msg, "")
             if (msg!!.isEmpty()) {
                 var msssq = requireView().findViewById<ShimmerTextView>(R.id.msgms)
                 msssq.gone()
             } else {
                 var msssq = requireView().findViewById<ShimmerTextView>(R.id.msgms)
-                msssq.text = get(Constants.msg, "")
+                msssq.text = getPrefrence(Constants.msg, "")
             }
             // The listener is a single static field on ConnectionReciever, so whichever fragment
             // resumed last receives connectivity callbacks; it is set on every resume.
@@ -239,7 +243,7 @@ class MixFragmentS : BaseFragment(R.layout.fragment_mix_s), ConnectivityReceiver
             if (isConnected) {
                 // On reconnect, the fragment swaps in a fresh instance of itself so onViewCreated
                 // runs again, which repeats the online check and the fetch.
-                replaceFragmentInFragment(MixFragmentS())
+                replaceFragmentInFragment(javaClass.newInstance())
             } else {
                 var earthQuotes = requireView().findViewById<LinearLayout>(R.id.singeMS)
                 earthQuotes.snackbar("Please check your internet connection")

@@ -3,6 +3,7 @@ package com.ixtavia.IXTAVIA.fragment
 import android.animation.Animator
 import android.app.DatePickerDialog
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 
@@ -18,7 +19,7 @@ import com.ixtavia.IXTAVIA.connections.ConnectionReciever
 import com.ixtavia.IXTAVIA.constants.Constants
 import com.ixtavia.IXTAVIA.extentions.click
 import com.ixtavia.IXTAVIA.extentions.enqueueCall
-import com.ixtavia.IXTAVIA.extentions.getPref
+import com.ixtavia.IXTAVIA.extentions.getPrefrence
 import com.ixtavia.IXTAVIA.extentions.gone
 import com.ixtavia.IXTAVIA.extentions.isOnline
 import com.ixtavia.IXTAVIA.extentions.replaceFragmentInFragment
@@ -44,7 +45,7 @@ class SingleShowFragment : BaseFragment(R.layout.fragment_single_show),
     ConnectionReciever.ConnectivityReceiverListener {
 
     lateinit var interstitialAd: InterstitialAd
-    private val service: NetworkInterface by lazy(ServiceInitializer)
+    private val service: NetworkInterface by lazy(MixResultServiceProvider)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -72,9 +73,9 @@ class SingleShowFragment : BaseFragment(R.layout.fragment_single_show),
             // An empty stored message hides the shimmer text entirely instead of showing a blank
             // line.
             val returnVal =
-                Constants.msg.getPref("")
+                getPrefrence(Constants.msg, "")
             if (returnVal != "") {
-                view.msss.setText(Constants.msg.getPref(""))
+                view.msss.setText(getPrefrence(Constants.msg, ""))
             } else {
                 view.msss.gone()
             }
@@ -82,11 +83,11 @@ class SingleShowFragment : BaseFragment(R.layout.fragment_single_show),
             hide()
             requireActivity().registerReceiver(
                 ConnectionReciever(),
-                IntentFilter("noConnectivity")
+                IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
             // When offline, no request is made, so the spinner is hidden here rather than by a
             // handler.
-            if (!requireActivity().isOnline()) {
+            if (!isOnline(requireActivity())) {
                 view.progress_circulars.gone()
                 view.singeH.snackbar("Please check your internet connection")
             } else {
@@ -131,7 +132,7 @@ class SingleShowFragment : BaseFragment(R.layout.fragment_single_show),
         if (activity is NPLActivity) {
             requireActivity().findViewById<Toolbar>(R.id.toobars).apply {
                 subtitle = "PSL SINGLE"
-                Constants.fragN.savePrefrence("single")
+                savePrefrence(Constants.fragN, "single")
             }
         }
     }
@@ -208,9 +209,9 @@ class SingleShowFragment : BaseFragment(R.layout.fragment_single_show),
     override fun onResume() {
         try {
             val returnVal =
-                Constants.msg.getPref("")
+                getPrefrence(Constants.msg, "")
             if (returnVal != "") {
-                view!!.msss.setText(Constants.msg.getPref(""))
+                view!!.msss.setText(getPrefrence(Constants.msg, ""))
             } else {
                 view!!.msss.gone()
             }

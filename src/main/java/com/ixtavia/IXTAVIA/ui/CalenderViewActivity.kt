@@ -1,6 +1,7 @@
 package com.ixtavia.IXTAVIA.ui
 
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -15,6 +16,7 @@ import com.ixtavia.IXTAVIA.connections.ConnectionReciever
 import com.ixtavia.IXTAVIA.extentions.gone
 import com.ixtavia.IXTAVIA.extentions.isOnline
 import com.ixtavia.IXTAVIA.extentions.snackbar
+import com.ixtavia.IXTAVIA.network.NetworkConstants
 import kotlinx.android.synthetic.main.activity_calender_view.*
 
 class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.ConnectivityReceiverListener {
@@ -25,13 +27,13 @@ class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.Connectivit
         setContentView(R.layout.activity_calender_view)
         try {
             if (isOnline(this)) {
-                startWebView("http://www.app-host.example/index.php?action=fetchMandiGameLink")
+                startWebView(NetworkConstants.BASE_URL + "index.php?action=fetchMandiGameLink")
             } else {
                 val hghg = findViewById<LinearLayout>(R.id.hghg)
                 hghg.snackbar("Please check your internet connection")
             }
 
-            registerReceiver(ConnectionReciever(), IntentFilter("noConnectivity"))
+            registerReceiver(ConnectionReciever(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
             menu()
         } catch (e: Exception) {
@@ -46,7 +48,7 @@ class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.Connectivit
 
     override fun onResume() {
         try {
-            ConnectionReciever.setConnectivityReceiverListener(this)
+            ConnectionReciever.connectivityReceiverListener = this
 
         } catch (e: Exception) {
         }
@@ -58,7 +60,7 @@ class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.Connectivit
     override fun onNetworkConnectionChanged(isConnected: Boolean) {
         try {
             if (isConnected) {
-                startWebView("http://www.app-host.example/index.php?action=fetchMandiGameLink")
+                startWebView(NetworkConstants.BASE_URL + "index.php?action=fetchMandiGameLink")
             } else {
                 val hghg = findViewById<LinearLayout>(R.id.hghg)
                 hghg.snackbar("Please check your internet connection")

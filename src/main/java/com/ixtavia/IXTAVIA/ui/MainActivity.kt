@@ -24,7 +24,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * The service is built lazily, on the first fcmid call.
      */
-    private val service: NetworkInterface by lazy { NetworkService.service() }
+    private val service: NetworkInterface by lazy { NetworkService.NetworkService.service() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity() {
         service.fcmid(
             HashMap<String, String>().apply { put("action", "addfcmi_id") ;put("fcmi_idd",fcm) }
         ).enqueueCall {
-            setOnResponse {
+            onResponse = {
                 it.isSuccessful
                 it.body()!!.code == "200"
             }

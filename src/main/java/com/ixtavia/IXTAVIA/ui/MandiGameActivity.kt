@@ -2,6 +2,7 @@ package com.ixtavia.IXTAVIA.ui
 
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
@@ -24,19 +25,19 @@ import kotlinx.android.synthetic.main.activity_mandi_game.*
 
 class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionReciever.ConnectivityReceiverListener {
     // Built on first use, so no service is created unless a request is made.
-    private val service: NetworkInterface by lazy { NetworkService.NetworkService_2.service() }
+    private val service: NetworkInterface by lazy { NetworkService.NetworkService.service() }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mandi_game)
         try {
-            if (this.isOnline()){
+            if (isOnline(this)){
                 gameLoad()
                 viewMsg()
             } else {
                 // Offline, neither request is sent; scores load later when
                 // onNetworkConnectionChanged reports a connection.
                 spin_kitss.gone()
-                snackbar(mandiGame, "Please check your internet connection")
+                mandiGame.snackbar("Please check your internet connection")
             }
         }catch (e: java.lang.Exception){}
         menu()
@@ -45,7 +46,7 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
         }
         registerReceiver(
             ConnectionReciever(),
-            IntentFilter("noConnectivity")
+            IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         )
     }
 
@@ -53,7 +54,7 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
         try {
             // The listener is set on every resume so connectivity changes reach this instance
             // through onNetworkConnectionChanged.
-            ConnectionReciever.setConnectivityReceiverListener(this)
+            ConnectionReciever.connectivityReceiverListener = this
         }catch (e: java.lang.Exception){}
         super.onResume()
     }
@@ -69,13 +70,13 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
         params["action"] = "fetchMandiGame"
         service.messageService(params)
             .enqueueCall {
-                setOnFailure {
+                onFailure = {
                     try {
                         message.gone()
                     } catch (e: java.lang.Exception) {
                     }
                 }
-                setOnResponse { response ->
+                onResponse = { response ->
                     if (response.isSuccessful){
                         // Any code other than "200" hides the banner.
                         when(response.body()!!.code){
@@ -104,14 +105,14 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
             .enqueueCall {
                 // On failure the spinner, calendar button and list are all hidden, leaving an
                 // empty screen.
-                setOnFailure {
+                onFailure = {
                     try {
                         spin_kitss.gone()
                         showCalender.gone()
                         mandi_game_recyclerView.gone()
                     }catch (e: java.lang.Exception){}
                 }
-                setOnResponse { response ->
+                onResponse = { response ->
                     if (response.isSuccessful){
                         when(response.body()!!.code){
                             "200"->{
@@ -128,7 +129,7 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
                                 }
                             }else -> {
                                 try {
-                                    snackbar(mandiGame, "No data available")
+                                    mandiGame.snackbar("No data available")
                                     spin_kitss.gone()
                                     mandi_game_recyclerView.gone()
                                     showCalender.gone()
@@ -140,17 +141,17 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
             }
     }
 
-    override fun click(gameName: String, id: String, current: String, last: String) {
+    override fun click(gameName: String?, id: String?, current: String?, last: String?) {
         // Taps with an empty game name are ignored.
-        if (gameName.isNotEmpty()){
+        if (!gameName.isNullOrEmpty()){
             // When both current and last are empty the game has no scores, so the user stays here;
             // otherwise the game name and id are saved to preferences before MonthlyActivity
             // starts.
-            if (current == "" && last == ""){
-                snackbar(mandiGame, "No score available")
+            if (current.isNullOrEmpty() && last.isNullOrEmpty()){
+                mandiGame.snackbar("No score available")
             } else {
                 savePrefrence(Constants.game, gameName)
-                savePrefrence(Constants.ids, id)
+                savePrefrence(Constants.ids, id ?: "")
                 startActivity(Intent(this@MandiGameActivity, MonthlyActivity::class.java))
             }
         }
@@ -164,7 +165,7 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
                 gameLoad()
             } else {
                 spin_kitss.gone()
-                snackbar(mandiGame, "Please check your internet connection")
+                mandiGame.snackbar("Please check your internet connection")
             }
         }catch (e: java.lang.Exception){}
     }

@@ -54,7 +54,7 @@ class MonthlyActivity : AppCompatActivity(), ConnectionReciever.ConnectivityRece
             firstMonth.setTextColor(ContextCompat.getColor(this, R.color.white))
             registerReceiver(
                     ConnectionReciever(),
-                    IntentFilter(ConnectivityManager.EXTRA_NO_CONNECTIVITY)
+                    IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
             // When offline at start nothing is requested; a load happens later only through
             // onNetworkConnectionChanged, once onResume has registered this screen as the

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.ixtavia.IXTAVIA.R
 import com.ixtavia.IXTAVIA.constants.Constants
 import com.ixtavia.IXTAVIA.extentions.click
-import com.ixtavia.IXTAVIA.extentions.getInPrefrence
+import com.ixtavia.IXTAVIA.extentions.getPrefrence
 import com.ixtavia.IXTAVIA.extentions.replacesFragmentInActivity
 import com.ixtavia.IXTAVIA.fragment.DoubleShowFragment
 import com.ixtavia.IXTAVIA.fragment.SingleShowFragment
@@ -32,13 +32,13 @@ class NPLActivity : AppCompatActivity() {
 
         // The stored choice picks the opening fragment. "one" shows the single view and "two" the
         // double view. Any other value replaces nothing and leaves the button colours as laid out.
-        if (Constants.choose.getInPrefrence(" ") == "one") {
+        if (getPrefrence(Constants.choose, " ") == "one") {
             singlen.setBackgroundColor(ContextCompat.getColor(this, R.color.deepBlues))
             refreshn.setBackgroundColor(ContextCompat.getColor(this, R.color.deepBlue))
             doublen.setBackgroundColor(ContextCompat.getColor(this, R.color.deepBlue))
             replacesFragmentInActivity(SingleShowFragment())
         }
-        if (Constants.choose.getInPrefrence(" ") == "two") {
+        if (getPrefrence(Constants.choose, " ") == "two") {
             doublen.setBackgroundColor(ContextCompat.getColor(this, R.color.deepBlues))
             singlen.setBackgroundColor(ContextCompat.getColor(this, R.color.deepBlue))
             refreshn.setBackgroundColor(ContextCompat.getColor(this, R.color.deepBlue))
@@ -63,10 +63,10 @@ class NPLActivity : AppCompatActivity() {
             singlen.setBackgroundColor(ContextCompat.getColor(this, R.color.deepBlue))
             doublen.setBackgroundColor(ContextCompat.getColor(this, R.color.deepBlue))
             // Reload whichever fragment was last shown
-            if (Constants.fragN.getInPrefrence(" ") == "double")
+            if (getPrefrence(Constants.fragN, " ") == "double")
                 replacesFragmentInActivity(DoubleShowFragment())
             // If fragN holds neither "double" nor "single", refresh only recolours the buttons.
-            if (Constants.fragN.getInPrefrence(" ") == "single")
+            if (getPrefrence(Constants.fragN, " ") == "single")
                 replacesFragmentInActivity(SingleShowFragment())
         }
 

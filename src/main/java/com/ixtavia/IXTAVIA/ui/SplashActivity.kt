@@ -38,7 +38,7 @@ class SplashActivity : AppCompatActivity() {
                     val msg = it.body()!!.data[0].msg
                     // An empty msg keeps whatever message was saved before.
                     if (msg != "") {
-                        Constants.msg.savePrefrence(msg)
+                        savePrefrence(Constants.msg, msg)
                     }
                 }
             }
