@@ -110,7 +110,7 @@ open class MixFragmentS(
 
     @SuppressLint("SimpleDateFormat")
     private fun getAddressApi() {
-        // This requests scores of this tab's gametype for the current local date, with zero-padded month and day, so the
+        // This requests scores for the current local date, with zero-padded month and day, so the
         // fifth day of the third month ends in "-03-05".
         val calendar = Calendar.getInstance()
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")

@@ -147,7 +147,7 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
             // When both current and last are empty the game has no scores, so the user stays here;
             // otherwise the game name and id are saved to preferences before MonthlyActivity
             // starts.
-            if (current.isNullOrEmpty() && last.isNullOrEmpty()){
+            if (current == "" && last == ""){
                 mandiGame.snackbar("No score available")
             } else {
                 savePrefrence(Constants.game, gameName)
