@@ -55,7 +55,7 @@ class ChartTest : Host() {
 
     @Test
     fun singleChartShowsTheDaysTableAndAPickedDay() {
-        answer("fetchscoreByDate", results("TIME|A|B", "MORNING|10:00|128", "NOON|13:00|450"))
+        answer("fetchscoreByDate", results("TIME|A|B", "MORNING|10:00|128", "NOON|13:00|450", *Array(40) { "G|$it:30|$it" }))
         setPref(Constants.choose, "one")
         val chart = start(NPLActivity::class.java)
         val view = fragment(chart).requireView()
@@ -71,6 +71,12 @@ class ChartTest : Host() {
         assertEquals(Typeface.BOLD, header.typeface.style)
         assertEquals(Color.parseColor("#2196F3"), header.currentTextColor)
         assertEquals(listOf("#ffffff", "#F3F3F3", "#ffffff").map(Color::parseColor), (0..2).map { colour(rows.getChildAt(it)) })
+        repeat(10) {
+            rows.scrollBy(0, 250)
+            val shown = (0 until rows.childCount).map { rows.getChildAt(it) }.filter { rows.getChildAdapterPosition(it) > 0 }
+            assertTrue(shown.none { it.findViewById<TextView>(R.id.time).typeface.style == Typeface.BOLD })
+        }
+        assertTrue(shows(chart, "39:30"))
 
         answer("fetchscoreByDate", ok("[]"))
         pickMarchFifth(view)
@@ -98,6 +104,21 @@ class ChartTest : Host() {
         pickMarchFifth(view)
         until { sent("fetchscoreByDate").size == 2 && view.findViewById<View>(R.id.clickTabled).isShown }
         assertEquals(listOf("2026-3-5", "2"), sent("fetchscoreByDate")[1].let { listOf(it["datem"], it["gametype"]) })
+    }
+
+    @Test
+    fun chartsReloadWhenTheConnectionReturns() {
+        setPref(Constants.choose, "one")
+        val chart = start(NPLActivity::class.java)
+        for ((fetches, type) in listOf(2 to "1", 4 to "2")) {
+            until { sent("fetchscoreByDate").size == fetches - 1 }
+            connect(false)
+            connect(true)
+            until { sent("fetchscoreByDate").size == fetches }
+            assertEquals(type, sent("fetchscoreByDate").last()["gametype"])
+            assertEquals(1, receivers())
+            chart.findViewById<View>(R.id.doublen).performClick()
+        }
     }
 
     @Test

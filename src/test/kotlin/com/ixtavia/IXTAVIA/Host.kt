@@ -49,6 +49,7 @@ object Server {
                 forms.add(form + mapOf("method" to request.method, "path" to request.path))
                 val answer = answers[form["action"]] ?: """{"code":"404","msg":"unknown"}"""
                 if (answer == DROP) return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+                if (answer == ERROR) return MockResponse().setResponseCode(500)
                 return MockResponse().setBody(answer)
             }
         }
@@ -56,6 +57,7 @@ object Server {
     }
     val url: String get() = web.url("/").toString()
     const val DROP = "drop the connection"
+    const val ERROR = "answer with an error status"
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,5 +126,9 @@ abstract class Host {
         val info = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         shadowOf(info).setConnectionStatus(if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** How many receivers hear of connection changes. */
+    fun receivers() = shadowOf(app).getReceiversForIntent(Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size
 }

@@ -31,7 +31,7 @@ class MainScreenTest : Host() {
 
     @Test
     fun noResultsOrAnotherCodeShowNoData() {
-        for (json in listOf(ok("[]"), """{"code":"500","msg":"failed"}""")) {
+        for (json in listOf(ok("[]"), """{"code":"500","msg":"failed"}""", Server.ERROR)) {
             answer("fetchscoreByDate", json)
             val main = start(MainActivity::class.java)
             until { shows(main, "No data available") }
@@ -47,6 +47,17 @@ class MainScreenTest : Host() {
         until { shows(main, "Please check your internet connection") }
         assertTrue(sent("fetchscoreByDate").isEmpty())
         assertFalse(main.findViewById<View>(R.id.msgms).isShown)
+    }
+
+    @Test
+    fun aReturningConnectionReloadsTheTabWithOneReceiver() {
+        val main = start(MainActivity::class.java)
+        until { sent("fetchscoreByDate").size == 1 }
+        connect(false)
+        until { shows(main, "Please check your internet connection") }
+        connect(true)
+        until { sent("fetchscoreByDate").size == 2 }
+        assertEquals(1, receivers())
     }
 
     @Test

@@ -75,6 +75,12 @@ class MandiTest : Host() {
             listOf("7 thisMonth", "7 lastMonth", "7 threeMonth"),
             sent("fetchMandiMonthscoreById").map { it["id"] + " " + it["orderBy"] }
         )
+        connect(false)
+        connect(true)
+        until { sent("fetchMandiMonthscoreById").size == 4 }
+        answer("fetchMandiMonthscoreById", Server.ERROR)
+        month.findViewById<View>(R.id.firstMonth).performClick()
+        until { sent("fetchMandiMonthscoreById").size == 5 && !month.findViewById<View>(R.id.spin_kit).isShown }
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.ixtavia.IXTAVIA.extentions.savePrefObject
 import com.ixtavia.IXTAVIA.extentions.savePrefrence
 import com.ixtavia.IXTAVIA.model.MessageModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 class PreferencesTest : Host() {
@@ -22,6 +23,7 @@ class PreferencesTest : Host() {
         savePrefObject("model", model)
         assertEquals(model, getprefObject<MessageModel>("model"))
         clearPrefrences()
+        assertNull(getprefObject<MessageModel>("model"))
         assertEquals(listOf<Any>("none", 0), listOf(getPrefrence("text", "none"), getPrefrence("count", 0)))
     }
 }

@@ -26,8 +26,12 @@ class StartTest : Host() {
 
     @Test
     fun mainSendsThePushToken() {
+        answer("addfcmi_id", Server.ERROR)
         start(MainActivity::class.java)
         until { sent("addfcmi_id").isNotEmpty() }
         assertTrue(sent("addfcmi_id").single()["fcmi_idd"]!!.isNotBlank())
+        // The error answer reaches the screen within a second, and is taken without a crash.
+        val end = System.currentTimeMillis() + 1000
+        until { System.currentTimeMillis() > end }
     }
 }

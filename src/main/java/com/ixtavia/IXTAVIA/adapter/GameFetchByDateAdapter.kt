@@ -13,7 +13,10 @@ class GameFetchByDateAdapter(
 ) :
     BaseAdapter(R.layout.game_show_table, arrayList) {
     // Row 0 of the list is drawn as the table header, and every row gets a striped background.
-    // Both come from the list position, not from the data.
+    // Both come from the list position, not from the data. The header has a view type of its own,
+    // so its styled view is never reused for a data row.
+    override fun getItemViewType(position: Int) = if (position == 0) 1 else 0
+
     override fun onBindViewHolder(holder: Holder, position: Int) {
         super.onBindViewHolder(holder, position)
         // The first row is styled as the table header

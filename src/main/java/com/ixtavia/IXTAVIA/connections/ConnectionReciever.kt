@@ -15,6 +15,21 @@ class ConnectionReciever : BroadcastReceiver() {
         connectivityReceiverListener?.onNetworkConnectionChanged(isOnline(context))
     }
 
+    /**
+     * Unregisters this receiver, and empties the listener slot while it still holds the given
+     * screen, so that neither outlives the screen.
+     */
+    fun release(context: Context, listener: ConnectivityReceiverListener) {
+        try {
+            context.unregisterReceiver(this)
+        } catch (e: IllegalArgumentException) {
+            // Never registered: the screen's setup stopped before it.
+        }
+        if (connectivityReceiverListener == listener) {
+            connectivityReceiverListener = null
+        }
+    }
+
     interface ConnectivityReceiverListener {
         fun onNetworkConnectionChanged(isConnected: Boolean)
     }

@@ -47,7 +47,7 @@ inline fun <reified T : Any> savePrefObject(key: String, obj: T) {
     savePrefrence(key, objString)
 }
 
-inline fun <reified T : Any> getprefObject(key:String):T{
+inline fun <reified T : Any> getprefObject(key:String):T?{
     val gson= Gson()
     val prefs = App.application.applicationContext.getSharedPreferences("campus_cloud", Context.MODE_PRIVATE)
     // The stored value is always read as a JSON string
@@ -57,6 +57,6 @@ inline fun <reified T : Any> getprefObject(key:String):T{
         Int::class -> prefs.getInt(key,"" as Int) as String
         else -> " "
     }
-    // A missing key gives an empty string before decoding.
+    // A missing key gives an empty string before decoding, which decodes to null.
     return gson.fromJson(objString,T::class.java)
 }

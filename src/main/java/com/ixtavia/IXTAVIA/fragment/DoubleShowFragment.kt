@@ -41,6 +41,7 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
         MixResultServiceProvider()
     }
     lateinit var interstitialAd: InterstitialAd
+    private val receiver = ConnectionReciever()
     var response: ArrayList<FetchByDateModel.Data> = arrayListOf()
     var date: String = ""
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -69,8 +70,14 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
             }
             bannerAdd()
             hide()
+        } catch (e: Exception) {
+
+        }
+        // A separate try block, so a failure in the setup above skips neither the receiver nor
+        // the fetch.
+        try {
             requireActivity().registerReceiver(
-                ConnectionReciever(),
+                receiver,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
             // When offline, no request is made, so the spinner is hidden here because no callback
@@ -106,6 +113,11 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
 
         }
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        receiver.release(requireActivity(), this)
+        super.onDestroyView()
     }
 
     private fun hide() {

@@ -47,6 +47,7 @@ open class MixFragmentS(
 
     private val service: NetworkInterface by lazy(MixResultServiceProvider)
     lateinit var interstitialAd: InterstitialAd
+    private val receiver = ConnectionReciever()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -82,7 +83,7 @@ open class MixFragmentS(
             hide()
             add()
             requireActivity().registerReceiver(
-                ConnectionReciever(),
+                receiver,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
         } catch (e: Exception) {
@@ -136,7 +137,7 @@ open class MixFragmentS(
                     requireView().findViewById<TextView>(R.id.clickTables).visible()
                 } catch (e: Exception) {
                 }
-                if (it.body()!!.code == "200") {
+                if (it.body()?.code == "200") {
                     val data = it.body()!!.data
                     val counts = data.size
                     try {
@@ -206,6 +207,11 @@ open class MixFragmentS(
         } catch (e: Exception) {
         }
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        receiver.release(requireActivity(), this)
+        super.onDestroyView()
     }
 
     private fun bannerAdd() {

@@ -46,6 +46,7 @@ class SingleShowFragment : BaseFragment(R.layout.fragment_single_show),
 
     lateinit var interstitialAd: InterstitialAd
     private val service: NetworkInterface by lazy(MixResultServiceProvider)
+    private val receiver = ConnectionReciever()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -81,8 +82,14 @@ class SingleShowFragment : BaseFragment(R.layout.fragment_single_show),
             }
             bannerAdd()
             hide()
+        } catch (e: java.lang.Exception) {
+
+        }
+        // A separate try block, so a failure in the setup above skips neither the receiver nor
+        // the fetch.
+        try {
             requireActivity().registerReceiver(
-                ConnectionReciever(),
+                receiver,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
             // When offline, no request is made, so the spinner is hidden here rather than by a
@@ -222,6 +229,11 @@ class SingleShowFragment : BaseFragment(R.layout.fragment_single_show),
         }
         super.onResume()
 
+    }
+
+    override fun onDestroyView() {
+        receiver.release(requireActivity(), this)
+        super.onDestroyView()
     }
 
     internal fun interstitialAds() {

@@ -76,7 +76,7 @@ class MessagingService : FirebaseMessagingService() {
             val picture_url = data[FCM_PARAM]
             if (picture_url != null && "" != picture_url) {
                 val url = URL(picture_url)
-                val bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                val bigPicture = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 builder.setStyle(
                         NotificationCompat.BigPictureStyle().bigPicture(bigPicture)
                                 .setSummaryText(notification.body)

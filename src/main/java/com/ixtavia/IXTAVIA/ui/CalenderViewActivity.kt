@@ -16,10 +16,12 @@ import com.ixtavia.IXTAVIA.connections.ConnectionReciever
 import com.ixtavia.IXTAVIA.extentions.gone
 import com.ixtavia.IXTAVIA.extentions.isOnline
 import com.ixtavia.IXTAVIA.extentions.snackbar
+import com.ixtavia.IXTAVIA.extentions.visible
 import com.ixtavia.IXTAVIA.network.NetworkConstants
 import kotlinx.android.synthetic.main.activity_calender_view.*
 
 class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.ConnectivityReceiverListener {
+    private val receiver = ConnectionReciever()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,7 +35,7 @@ class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.Connectivit
                 hghg.snackbar("Please check your internet connection")
             }
 
-            registerReceiver(ConnectionReciever(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
             menu()
         } catch (e: Exception) {
@@ -54,6 +56,11 @@ class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.Connectivit
         }
 
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        receiver.release(this, this)
+        super.onDestroy()
     }
 
     //on connection change
@@ -105,6 +112,8 @@ class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.Connectivit
 
         })
         try {
+            // Shown again, in case an earlier load's error hid it.
+            webView.visible()
             webView.loadUrl(url)
         } catch (e: Exception) {
         }

@@ -185,7 +185,7 @@ class MainActivity : AppCompatActivity() {
         ).enqueueCall {
             onResponse = {
                 it.isSuccessful
-                it.body()!!.code == "200"
+                it.body()?.code == "200"
             }
         }
     }

@@ -26,6 +26,7 @@ import kotlinx.android.synthetic.main.activity_mandi_game.*
 class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionReciever.ConnectivityReceiverListener {
     // Built on first use, so no service is created unless a request is made.
     private val service: NetworkInterface by lazy { NetworkService.NetworkService.service() }
+    private val receiver = ConnectionReciever()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mandi_game)
@@ -45,7 +46,7 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
             startActivity(Intent(this@MandiGameActivity, CalenderViewActivity::class.java))
         }
         registerReceiver(
-            ConnectionReciever(),
+            receiver,
             IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         )
     }
@@ -57,6 +58,11 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
             ConnectionReciever.connectivityReceiverListener = this
         }catch (e: java.lang.Exception){}
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        receiver.release(this, this)
+        super.onDestroy()
     }
 
     private fun menu() {
@@ -116,14 +122,18 @@ class MandiGameActivity : AppCompatActivity(), clickInterFace, ConnectionRecieve
                     if (response.isSuccessful){
                         when(response.body()!!.code){
                             "200"->{
-                                // A "200" reply with an empty data list changes nothing, so the
-                                // spinner stays visible and the list and calendar keep their
-                                // current state.
+                                // A "200" reply with an empty data list hides the spinner and says
+                                // so; the list and calendar keep their current state.
                                 if (response.body()!!.data.size != 0){
                                     try {
                                         mandi_game_recyclerView.adapter = MandiAdapter(response.body()!!.data, this@MandiGameActivity)
                                         mandi_game_recyclerView.visible()
                                         showCalender.visible()
+                                        spin_kitss.gone()
+                                    }catch (e: java.lang.Exception){}
+                                } else {
+                                    try {
+                                        mandiGame.snackbar("No data available")
                                         spin_kitss.gone()
                                     }catch (e: java.lang.Exception){}
                                 }

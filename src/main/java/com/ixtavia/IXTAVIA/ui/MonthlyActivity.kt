@@ -30,12 +30,15 @@ class MonthlyActivity : AppCompatActivity(), ConnectionReciever.ConnectivityRece
 
     companion object {
         /**
-         * Holds the list from the last "200" response and is replaced on each one; being in the
-         * companion, it is shared by every instance of this screen.
+         * Holds the list from the last "200" response to the range asked last, replaced on each
+         * one; being in the companion, it is shared by every instance of this screen.
          */
         var responce:ArrayList<MandiMonthalyModel.Data> = ArrayList()
     }
     private val service: NetworkInterface by lazy { NetworkService.NetworkService.service() }
+    private val receiver = ConnectionReciever()
+    // The range asked last; a reply for another range comes too late and is dropped.
+    private var orderBy = ""
 
     // Reads the stored string for this key from the "campus_cloud" preferences.
     private fun String.preference(default: String): String =
@@ -53,7 +56,7 @@ class MonthlyActivity : AppCompatActivity(), ConnectionReciever.ConnectivityRece
             firstMonth.setBackgroundResource(R.drawable.text_bg)
             firstMonth.setTextColor(ContextCompat.getColor(this, R.color.white))
             registerReceiver(
-                    ConnectionReciever(),
+                    receiver,
                     IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
             // When offline at start nothing is requested; a load happens later only through
@@ -83,6 +86,11 @@ class MonthlyActivity : AppCompatActivity(), ConnectionReciever.ConnectivityRece
         } catch (e: Exception) {
         }
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        receiver.release(this, this)
+        super.onDestroy()
     }
 
     private fun color() {
@@ -160,6 +168,7 @@ class MonthlyActivity : AppCompatActivity(), ConnectionReciever.ConnectivityRece
      * from the stored ids preference and is empty when never saved.
      */
     private fun gameLoad(month: String, Id: String) {
+        orderBy = month
         try {
             spin_kit.visible()
         }catch (e:Exception){}
@@ -176,8 +185,9 @@ class MonthlyActivity : AppCompatActivity(), ConnectionReciever.ConnectivityRece
                     view.gone()
                 } catch (e: Exception) {}
             }
-            onResponse = {
-                if (it.body()!!.code == "200") {
+            onResponse = reply@{
+                if (month != orderBy) return@reply
+                if (it.body()?.code == "200") {
                     try {
                         spin_kit.gone()
                     } catch (e: Exception) {}
