@@ -52,7 +52,7 @@ inline fun <reified T : Any> getprefObject(key:String):T?{
     val prefs = App.application.applicationContext.getSharedPreferences("campus_cloud", Context.MODE_PRIVATE)
     // The stored value is always read as a JSON string
     val objString=when (String::class) {
-        String::class -> prefs.getString(key,"" as String) as String
+        String::class -> prefs.getString(key,"") as String
         Boolean::class -> prefs.getBoolean(key,"" as Boolean) as String
         Int::class -> prefs.getInt(key,"" as Int) as String
         else -> " "

@@ -60,11 +60,11 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
             // An empty or missing saved message hides the msgd banner instead of showing blank
             // text.
             if (App.application.applicationContext.getSharedPreferences("campus_cloud", 0)
-                    .getString(Constants.msg, "") as String != ""
+                    .getString(Constants.msg, "") != ""
             ) {
                 requireView().msgd.text = App.application.applicationContext
                     .getSharedPreferences("campus_cloud", 0)
-                    .getString(Constants.msg, "") as String
+                    .getString(Constants.msg, "")
             } else {
                 requireView().msgd.gone()
             }
@@ -98,12 +98,12 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
 
         try {
             if (App.application.applicationContext.getSharedPreferences("campus_cloud", 0)
-                    .getString(Constants.msg, "") as String != ""
+                    .getString(Constants.msg, "") != ""
             ) {
 
                 requireView().msgd.text = App.application.applicationContext
                     .getSharedPreferences("campus_cloud", 0)
-                    .getString(Constants.msg, "") as String
+                    .getString(Constants.msg, "")
             } else {
                 requireView().msgd.gone()
             }
@@ -149,7 +149,7 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
         super.onActivityCreated(savedInstanceState)
         when (activity) {
             is NPLActivity -> {
-                (activity as NPLActivity?)!!.findViewById<Toolbar>(R.id.toobars).apply {
+                requireActivity().findViewById<Toolbar>(R.id.toobars).apply {
                     subtitle = "PSL DOUBLE"
                 }
                 savePrefrence(Constants.fragN, "double")

@@ -11,5 +11,5 @@ object MixResultServiceProvider : () -> NetworkInterface {
     /**
      * Holds no instance; every call asks service() again.
      */
-    override fun invoke(): NetworkInterface = NetworkService.NetworkService.Companion.service()
+    override fun invoke(): NetworkInterface = NetworkService.NetworkService.service()
 }

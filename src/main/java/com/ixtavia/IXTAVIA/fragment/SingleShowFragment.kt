@@ -187,7 +187,7 @@ class SingleShowFragment : BaseFragment(R.layout.fragment_single_show),
 
     private fun bannerAdd() {
         val mAdView =
-            requireActivity().findViewById(R.id.adviews) as AdView
+            requireActivity().findViewById<AdView>(R.id.adviews)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
     }

@@ -24,8 +24,6 @@ import com.torrolia.kangarrocabdrivers.network.NetworkService
 
 import kotlinx.android.synthetic.main.activity_monthly.*
 
-import kotlin.TypeCastException
-
 class MonthlyActivity : AppCompatActivity(), ConnectionReciever.ConnectivityReceiverListener {
 
     companion object {
@@ -43,8 +41,7 @@ class MonthlyActivity : AppCompatActivity(), ConnectionReciever.ConnectivityRece
     // Reads the stored string for this key from the "campus_cloud" preferences.
     private fun String.preference(default: String): String =
             App.application.applicationContext.getSharedPreferences("campus_cloud", 0)
-                    .getString(this, default)
-                    ?: throw TypeCastException("null cannot be cast to non-null type kotlin.String")
+                    .getString(this, default) as String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
