@@ -45,7 +45,7 @@ class GameFetchByDateAdapter(
         if (position % 2 == 1) {
             holder.itemView.setBackgroundColor(Color.parseColor("#F3F3F3"))
         } else {
-            holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"))
+            holder.itemView.setBackgroundColor(Color.WHITE)
         }
         holder.itemView.time.text = arrayList.get(position).time
         holder.itemView.ta.text = arrayList.get(position).a

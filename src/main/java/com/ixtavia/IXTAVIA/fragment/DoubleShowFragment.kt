@@ -1,6 +1,7 @@
 package com.ixtavia.IXTAVIA.fragment
 
 import android.app.DatePickerDialog
+import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -59,11 +60,11 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
 
             // An empty or missing saved message hides the msgd banner instead of showing blank
             // text.
-            if (App.application.applicationContext.getSharedPreferences("campus_cloud", 0)
+            if (App.application.applicationContext.getSharedPreferences("campus_cloud", Context.MODE_PRIVATE)
                     .getString(Constants.msg, "") != ""
             ) {
                 requireView().msgd.text = App.application.applicationContext
-                    .getSharedPreferences("campus_cloud", 0)
+                    .getSharedPreferences("campus_cloud", Context.MODE_PRIVATE)
                     .getString(Constants.msg, "")
             } else {
                 requireView().msgd.gone()
@@ -97,12 +98,12 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
     override fun onResume() {
 
         try {
-            if (App.application.applicationContext.getSharedPreferences("campus_cloud", 0)
+            if (App.application.applicationContext.getSharedPreferences("campus_cloud", Context.MODE_PRIVATE)
                     .getString(Constants.msg, "") != ""
             ) {
 
                 requireView().msgd.text = App.application.applicationContext
-                    .getSharedPreferences("campus_cloud", 0)
+                    .getSharedPreferences("campus_cloud", Context.MODE_PRIVATE)
                     .getString(Constants.msg, "")
             } else {
                 requireView().msgd.gone()

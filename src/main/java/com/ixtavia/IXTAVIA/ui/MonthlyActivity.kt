@@ -1,5 +1,6 @@
 package com.ixtavia.IXTAVIA.ui
 
+import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -40,7 +41,7 @@ class MonthlyActivity : AppCompatActivity(), ConnectionReciever.ConnectivityRece
 
     // Reads the stored string for this key from the "campus_cloud" preferences.
     private fun String.preference(default: String): String =
-            App.application.applicationContext.getSharedPreferences("campus_cloud", 0)
+            App.application.applicationContext.getSharedPreferences("campus_cloud", Context.MODE_PRIVATE)
                     .getString(this, default) as String
 
     override fun onCreate(savedInstanceState: Bundle?) {
