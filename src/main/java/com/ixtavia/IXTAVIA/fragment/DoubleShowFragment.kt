@@ -166,7 +166,7 @@ class DoubleShowFragment : BaseFragment(R.layout.fragment_double_show),
             // Today's date fills dateSetd as zero-padded year-month-day followed by a trailing
             // space, and that text is sent on the first load.
             SimpleDateFormat("yyyy-MM-dd ").apply {
-                requireView().dateSetd.text = format(time).toString()
+                requireView().dateSetd.text = format(time)
                 requireView().linearLayout.click {
                     // Get Current Date
                     val c = Calendar.getInstance()

@@ -52,13 +52,13 @@ open class MixFragmentS(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            var shimmer = Shimmer()
+            val shimmer = Shimmer()
             shimmer.start(requireView().findViewById(R.id.msgms))
             // At 1000 ms per cycle, 100000 repeats run for about 100000 seconds, roughly 27.8
             // hours. The 1000 ms start delay applies once.
-            val shimmerAnim = shimmer.setRepeatCount(100000).setDuration(1000).setStartDelay(1000)
+            shimmer.setRepeatCount(100000).setDuration(1000).setStartDelay(1000)
                 .setDirection(Shimmer.ANIMATION_DIRECTION_LTR)
-            shimmerAnim.setAnimatorListener(object : Animator.AnimatorListener {
+                .setAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator?) {}
                 override fun onAnimationEnd(animation: Animator?) {}
                 override fun onAnimationCancel(animation: Animator?) {}
@@ -69,11 +69,9 @@ open class MixFragmentS(
             // An empty stored message hides the shimmer text. Otherwise the stored message is
             // displayed.
             if (msg!!.isEmpty()) {
-                var msss = requireView().findViewById<ShimmerTextView>(R.id.msgms)
-                msss.gone()
+                requireView().findViewById<ShimmerTextView>(R.id.msgms).gone()
             } else {
-                var mssw = requireView().findViewById<ShimmerTextView>(R.id.msgms)
-                mssw.text = getPrefrence(Constants.msg, "")
+                requireView().findViewById<ShimmerTextView>(R.id.msgms).text = getPrefrence(Constants.msg, "")
             }
             savePrefrence(
                 Constants.fragM,
@@ -94,10 +92,9 @@ open class MixFragmentS(
             // When offline, no request is sent. The spinner is hidden and a snackbar is shown
             // instead.
             if (!isOnline(requireActivity())) {
-                var spi = requireView().findViewById<SpinKitView>(R.id.spin_kits)
-                spi.gone()
-                var singeMss = requireView().findViewById<LinearLayout>(R.id.singeMS)
-                singeMss.snackbar("Please check your internet connection")
+                requireView().findViewById<SpinKitView>(R.id.spin_kits).gone()
+                requireView().findViewById<LinearLayout>(R.id.singeMS)
+                    .snackbar("Please check your internet connection")
             } else {
                 getAddressApi()
             }
@@ -116,11 +113,11 @@ open class MixFragmentS(
         val calendar = Calendar.getInstance()
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         val now: String = simpleDateFormat.format(calendar.time)
-        var mapss = HashMap<String, String>()
-        mapss["action"] = "fetchscoreByDate"
-        mapss["datem"] = now.toString()
-        mapss["gametype"] = gametype
-        service.gameFetchByDate(mapss).enqueueCall {
+        val params = HashMap<String, String>()
+        params["action"] = "fetchscoreByDate"
+        params["datem"] = now
+        params["gametype"] = gametype
+        service.gameFetchByDate(params).enqueueCall {
             onFailure = {
                 try {
                     requireView().findViewById<SpinKitView>(R.id.spin_kits).gone()
@@ -128,8 +125,6 @@ open class MixFragmentS(
                 }
             }
             onResponse = {
-                val response = it
-                if (response.isSuccessful) {}
                 try {
                     // The spinner is hidden and clickTables is shown on any response, before the
                     // body code is checked.
@@ -139,14 +134,12 @@ open class MixFragmentS(
                 }
                 if (it.body()?.code == "200") {
                     val data = it.body()!!.data
-                    val counts = data.size
                     try {
                         // An empty data list shows the message and hides the RecyclerView instead
                         // of attaching an adapter.
-                        if (counts != 0) {
-                            val gamesAdapter = GamefetchAdapters(data)
+                        if (data.size != 0) {
                             requireView().findViewById<RecyclerView>(R.id.DataRecyclerViews).adapter =
-                                gamesAdapter
+                                GamefetchAdapters(data)
                             requireView().findViewById<TextView>(R.id.clickTables).visible()
                         } else {
                             requireView().findViewById<TextView>(R.id.notDatadd).text =
@@ -195,11 +188,9 @@ open class MixFragmentS(
             val msg =
                 getPrefrence<String>(Constants.msg, "")
             if (msg!!.isEmpty()) {
-                var msssq = requireView().findViewById<ShimmerTextView>(R.id.msgms)
-                msssq.gone()
+                requireView().findViewById<ShimmerTextView>(R.id.msgms).gone()
             } else {
-                var msssq = requireView().findViewById<ShimmerTextView>(R.id.msgms)
-                msssq.text = getPrefrence(Constants.msg, "")
+                requireView().findViewById<ShimmerTextView>(R.id.msgms).text = getPrefrence(Constants.msg, "")
             }
             // The listener is a single static field on ConnectionReciever, so whichever fragment
             // resumed last receives connectivity callbacks; it is set on every resume.
@@ -251,8 +242,8 @@ open class MixFragmentS(
                 // runs again, which repeats the online check and the fetch.
                 replaceFragmentInFragment(javaClass.newInstance())
             } else {
-                var earthQuotes = requireView().findViewById<LinearLayout>(R.id.singeMS)
-                earthQuotes.snackbar("Please check your internet connection")
+                requireView().findViewById<LinearLayout>(R.id.singeMS)
+                    .snackbar("Please check your internet connection")
             }
         } catch (e: Exception) {
         }
