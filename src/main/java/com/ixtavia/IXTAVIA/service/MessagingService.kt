@@ -73,9 +73,9 @@ class MessagingService : FirebaseMessagingService() {
 
 
         try {
-            val picture_url = data[FCM_PARAM]
-            if (picture_url != null && "" != picture_url) {
-                val url = URL(picture_url)
+            val pictureUrl = data[FCM_PARAM]
+            if (pictureUrl != null && "" != pictureUrl) {
+                val url = URL(pictureUrl)
                 val bigPicture = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 builder.setStyle(
                         NotificationCompat.BigPictureStyle().bigPicture(bigPicture)

@@ -79,8 +79,8 @@ class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.Connectivit
 
     //open html Page and view Calength(widget)
     private fun startWebView(url: String) {
-        webView.getSettings().setJavaScriptEnabled(true)
-        webView.setWebViewClient(object : WebViewClient() {
+        webView.settings.javaScriptEnabled = true
+        webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 try {
                     view.loadUrl(url)
@@ -92,7 +92,7 @@ class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.Connectivit
             }
 
             override fun onPageFinished(view: WebView, url: String) {
-                if (spin_kit.getVisibility() == View.VISIBLE) {
+                if (spin_kit.visibility == View.VISIBLE) {
                     try {
                         spin_kit.gone()
                     } catch (e: Exception) {
@@ -110,7 +110,7 @@ class CalenderViewActivity : AppCompatActivity(), ConnectionReciever.Connectivit
 
             }
 
-        })
+        }
         try {
             // Shown again, in case an earlier load's error hid it.
             webView.visible()

@@ -162,17 +162,17 @@ class MonthlyActivity : AppCompatActivity(), ConnectionReciever.ConnectivityRece
     }
 
     /**
-     * month is sent as "orderBy" and is one of "thisMonth", "lastMonth" or "threeMonth"; Id comes
+     * month is sent as "orderBy" and is one of "thisMonth", "lastMonth" or "threeMonth"; id comes
      * from the stored ids preference and is empty when never saved.
      */
-    private fun gameLoad(month: String, Id: String) {
+    private fun gameLoad(month: String, id: String) {
         orderBy = month
         try {
             spin_kit.visible()
         }catch (e:Exception){}
         val param = HashMap<String, String>()
         param["action"] = "fetchMandiMonthscoreById"
-        param["id"] = Id
+        param["id"] = id
         param["orderBy"] = month
         service.MandiGameScores(param).enqueueCall {
             // On failure the spinner, list and divider are all hidden, leaving an empty screen.
